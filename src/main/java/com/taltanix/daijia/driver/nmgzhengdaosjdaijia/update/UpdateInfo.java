@@ -1,0 +1,4 @@
+package com.taltanix.daijia.driver.nmgzhengdaosjdaijia.update;
+
+public class UpdateInfo {
+}
