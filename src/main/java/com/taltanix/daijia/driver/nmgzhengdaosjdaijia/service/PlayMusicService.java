@@ -58,9 +58,9 @@ public class PlayMusicService extends Service implements MediaPlayer.OnCompletio
                     stopSelf();
                 }
             } else {
-                // Missing "music" extra yields 0. Every non-stop intent must carry "from", which
-                // is dereferenced directly.
-                NOTICE_MUSIC = intent.getIntExtra("music", 0);
+                // Missing "music" extra yields the default new_msg. Every non-stop intent must
+                // carry "from", which is dereferenced directly.
+                NOTICE_MUSIC = intent.getIntExtra("music", R.raw.new_msg);
                 from = intent.getStringExtra("from");
                 if (from.equals("order")) {
                     bean = new PlayMusicBean();
