@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 
 public class PhoneFunc {
     /** Speakerphone state read at start-up. */
-    public static boolean speakerOn;
+    private static boolean speakerOn;
 
     public static void init(Context context) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
