@@ -226,7 +226,7 @@ public class DriverApp extends MultiDexApplication {
 
     /**
      * With isCover false an existing dest file is kept, so an asset that changes under the same
-     * name is not copied again. Errors are only printed.
+     * name is not copied again. Errors are printed, and a partly written file is deleted.
      */
     private void copyFromAssetsToSdcard(boolean isCover, String source, String dest) {
         File file = new File(dest);
@@ -247,6 +247,7 @@ public class DriverApp extends MultiDexApplication {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {

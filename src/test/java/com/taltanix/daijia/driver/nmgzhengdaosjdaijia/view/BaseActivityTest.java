@@ -3,6 +3,7 @@ package com.taltanix.daijia.driver.nmgzhengdaosjdaijia.view;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -87,11 +88,17 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void forceOfflineSendsWidgetBroadcastAndExits() {
+    public void forceOfflineSendsWidgetBroadcastAndExits() throws Exception {
         App.me().getSharedPreferences().edit().putBoolean("isLogin", true).commit();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext("com.example.other", 0).sendBroadcast(new Intent(BaseActivity.FORCE_OFFLINE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(work.isFinishing());
         broadcast(new Intent(BaseActivity.FORCE_OFFLINE));
         assertEquals("com.taltanix.daijia.driver.nmgzhengdaosjdaijia.appWidgetUpdate",
-                shadowOf(app).getBroadcastIntents().get(1).getAction());
+                shadowOf(app).getBroadcastIntents().get(2).getAction());
         assertFalse(App.me().getSharedPreferences().getBoolean("isLogin", true));
         assertTrue(work.isFinishing());
     }
