@@ -362,10 +362,11 @@ public class DriverApp extends MultiDexApplication {
     }
 
     public void syntheticVoice(String msg) {
-        // On network states 1 or 4 the iFlytek engine (configured for cloud in setTtsParam)
+        // On Wi-Fi or 4G the iFlytek engine (configured for cloud in setTtsParam)
         // speaks; on any other state Baidu speaks in MIX mode, using the local model files copied
         // in initialEnv(). If the chosen engine is null the message is dropped.
-        if (IntenetUtil.getNetworkState(context) == 1 || IntenetUtil.getNetworkState(context) == 4)// 判断网络类型
+        if (IntenetUtil.getNetworkState(context) == IntenetUtil.NETWORK_WIFI
+                || IntenetUtil.getNetworkState(context) == IntenetUtil.NETWORK_4G)// 判断网络类型
         {
             if (iflytekSpe != null) {
                 int code = iflytekSpe.startSpeaking(msg, null);

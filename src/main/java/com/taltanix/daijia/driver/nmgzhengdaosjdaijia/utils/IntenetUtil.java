@@ -6,24 +6,24 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 public class IntenetUtil {
-    private static final int NETWORN_NONE = 0;
-    private static final int NETWORN_WIFI = 1;
-    private static final int NETWORN_2G = 2;
-    private static final int NETWORN_3G = 3;
-    private static final int NETWORN_4G = 4;
-    private static final int NETWORN_MOBILE = 5;
+    public static final int NETWORK_NONE = 0;
+    public static final int NETWORK_WIFI = 1;
+    public static final int NETWORK_2G = 2;
+    public static final int NETWORK_3G = 3;
+    public static final int NETWORK_4G = 4;
+    public static final int NETWORK_MOBILE = 5;
 
     public static int getNetworkState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return NETWORN_NONE;
+            return NETWORK_NONE;
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return NETWORN_WIFI;
+            return NETWORK_WIFI;
         }
         if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return NETWORN_MOBILE;
+            return NETWORK_MOBILE;
         }
         switch (info.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -31,7 +31,7 @@ public class IntenetUtil {
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
-                return NETWORN_2G;
+                return NETWORK_2G;
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
@@ -41,11 +41,11 @@ public class IntenetUtil {
             case TelephonyManager.NETWORK_TYPE_HSPA:
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_HSPAP:
-                return NETWORN_3G;
+                return NETWORK_3G;
             case TelephonyManager.NETWORK_TYPE_LTE:
-                return NETWORN_4G;
+                return NETWORK_4G;
             default:
-                return NETWORN_MOBILE;
+                return NETWORK_MOBILE;
         }
     }
 }
