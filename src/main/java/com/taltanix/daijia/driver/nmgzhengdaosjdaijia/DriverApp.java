@@ -101,7 +101,7 @@ public class DriverApp extends MultiDexApplication {
         if (Utils.isAppProcess(this)) {
             // The iFlytek utility is created here, ahead of init(), because initIflytekTTS()
             // builds its synthesizer from it.
-            SpeechUtility.createUtility(DriverApp.this, "appid=" + getString(R.string.iflytek_id));
+            SpeechUtility.createUtility(this, "appid=" + getString(R.string.iflytek_id));
             // run() is called directly, so init() executes synchronously on this thread; no new
             // thread is started.
             new Runnable() {
@@ -230,13 +230,12 @@ public class DriverApp extends MultiDexApplication {
      */
     private void copyFromAssetsToSdcard(boolean isCover, String source, String dest) {
         File file = new File(dest);
-        if (isCover || (!isCover && !file.exists())) {
+        if (isCover || !file.exists()) {
             InputStream is = null;
             FileOutputStream fos = null;
             try {
                 is = getResources().getAssets().open(source);
-                String path = dest;
-                fos = new FileOutputStream(path);
+                fos = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 // read() returns -1 at end of stream; a 0-byte read just loops again.
@@ -582,9 +581,8 @@ public class DriverApp extends MultiDexApplication {
      * Returns 0 when no driver ID is stored.
      */
     public long getDriverId() {
-        Long driverID = getSharedPreferences(App.me().getSp(), MODE_PRIVATE).getLong(
+        return getSharedPreferences(App.me().getSp(), MODE_PRIVATE).getLong(
                 "driverID", 0);
-        return driverID;
     }
 
     /**
@@ -606,12 +604,12 @@ public class DriverApp extends MultiDexApplication {
      * 6000 ms.
      */
     public void uploadPosition() {
-        long l = System.currentTimeMillis() - App.sLastPositonUploaded;
-        Intent localIntent = new Intent();
-        localIntent
+        long sinceLastUpload = System.currentTimeMillis() - App.sLastPositonUploaded;
+        Intent uploadIntent = new Intent();
+        uploadIntent
                 .setAction("com.taltanix.daijia.driver.nmgzhengdaosjdaijia.ACTION_UPLOAD_DRIVER_STATUS");
-        localIntent.setPackage(getPackageName());
-        localIntent.setClass(this, UploadService.class);
+        uploadIntent.setPackage(getPackageName());
+        uploadIntent.setClass(this, UploadService.class);
 
         long timediff;
         if (isOrderExcuting()) {
@@ -620,21 +618,21 @@ public class DriverApp extends MultiDexApplication {
             timediff = 30000;
         }
 
-        if (l < timediff)// 默认30秒一次上传
+        if (sinceLastUpload < timediff)// 默认30秒一次上传
         {
             // The fixed request code plus FLAG_UPDATE_CURRENT yields the same PendingIntent each
             // time, so repeated calls replace the pending alarm instead of adding more.
-            PendingIntent localPendingIntent = PendingIntent.getService(this, UPLOAD_CODE,
-                    localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(this, UPLOAD_CODE,
+                    uploadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    SystemClock.elapsedRealtime() + timediff - l,
-                    localPendingIntent);
+                    SystemClock.elapsedRealtime() + timediff - sinceLastUpload,
+                    pendingIntent);
         } else {
             // The timestamp is updated only when the upload starts now, not when it is deferred to
             // the alarm.
             App.sLastPositonUploaded = System.currentTimeMillis();
-            startService(localIntent);
+            startService(uploadIntent);
         }
     }
 
@@ -693,8 +691,6 @@ public class DriverApp extends MultiDexApplication {
      * Utils.isAppProcess is true.
      */
     public static DriverApp getInstance() {
-        if (context == null) {
-        }
         return context;
 
     }
