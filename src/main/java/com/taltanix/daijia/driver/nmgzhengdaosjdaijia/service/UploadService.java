@@ -46,8 +46,8 @@ public class UploadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // Runs on the IntentService worker thread, one queued intent at a time.
         if (intent != null && intent.getAction() != null) {
-            String gotActon = intent.getAction();
-            if (ACTION_UPLOAD_DRIVER_STATUS.equals(gotActon)) {//上传位置
+            String gotAction = intent.getAction();
+            if (ACTION_UPLOAD_DRIVER_STATUS.equals(gotAction)) {//上传位置
                 // Push is turned back on before every upload if it is off.
                 if(!PushManager.getInstance().isPushTurnedOn(this)){
                     PushManager.getInstance().turnOnPush(this);
@@ -62,13 +62,13 @@ public class UploadService extends IntentService {
         try {
             ApiService apiService = RetrofitUtils.createApi(ApiService.class);
             // Uses the app's last cached location. When it is null, nothing is sent.
-            BDLocation locationInfo = mApp.getmLastBDLocation();
-            if (locationInfo != null) {
-                Double lat = locationInfo.getLatitude();
-                Double lng = locationInfo.getLongitude();
-                double speed = locationInfo.getSpeed();
-                double altitude = locationInfo.getAltitude();
-                double direction = locationInfo.getDirection();
+            BDLocation location = mApp.getmLastBDLocation();
+            if (location != null) {
+                double lat = location.getLatitude();
+                double lng = location.getLongitude();
+                double speed = location.getSpeed();
+                double altitude = location.getAltitude();
+                double direction = location.getDirection();
 
                 // Double.MIN_VALUE is treated as "no altitude" and sent as 0.
                 if (altitude == Double.MIN_VALUE) {

@@ -74,8 +74,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter(RECONNECTED_GETUI);
         registerReceiver(getuiBroadcastReceiver, intentFilter, BROADCAST_PERMISSION, null);
         netBroadcastReceiver = new NetBroadcastReceiver();
-        IntentFilter orderAcceptFilter = new IntentFilter(RECONNECTED_NET);
-        registerReceiver(netBroadcastReceiver, orderAcceptFilter, BROADCAST_PERMISSION, null);
+        IntentFilter netFilter = new IntentFilter(RECONNECTED_NET);
+        registerReceiver(netBroadcastReceiver, netFilter, BROADCAST_PERMISSION, null);
         tokenOutDateReceiver = new TokenOutDateReceiver();
         IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.nmgzhengdaosjdaijia.location.TOKEN_OUT_DATE");
         registerReceiver(tokenOutDateReceiver, tokenFilter, BROADCAST_PERMISSION, null);
@@ -137,10 +137,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window=getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
-            View mChildView = mContentView.getChildAt(0);
-            if (mChildView != null) {
-                ViewCompat.setFitsSystemWindows(mChildView, true);
+            ViewGroup contentView = findViewById(Window.ID_ANDROID_CONTENT);
+            View childView = contentView.getChildAt(0);
+            if (childView != null) {
+                ViewCompat.setFitsSystemWindows(childView, true);
             }
         }
     }
@@ -252,9 +252,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             editor.putBoolean("isLogin", false);
             editor.apply();
             AppManager.getAppManager().finishAllActivity();
-            Intent intent1 = new Intent();
-            intent1.setClass(BaseActivity.this, LoginActivity.class);
-            startActivity(intent1);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(BaseActivity.this, LoginActivity.class);
+            startActivity(loginIntent);
         }
     }
     class NewNoticeReceiver extends BroadcastReceiver{
@@ -281,16 +281,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppManager appManager = AppManager.getAppManager();
-            appManager.finishWaiting();
+            AppManager.getAppManager().finishWaiting();
         }
     }
     class GetWorkReceiver extends BroadcastReceiver{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppManager appManager = AppManager.getAppManager();
-            appManager.finishWorkCarLineBookingWork();
+            AppManager.getAppManager().finishWorkCarLineBookingWork();
         }
     }
     class LocFailReceiver extends BroadcastReceiver{
