@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs that read the app's database, on rows put in as a user's data. */
+/** What the app reads from its database, on rows put in as a user's data. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverDataTest {
     private final DriverApp app = (DriverApp) RuntimeEnvironment.getApplication();
