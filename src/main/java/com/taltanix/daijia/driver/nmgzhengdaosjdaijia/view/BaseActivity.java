@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             if (!PhoneFunc.isGPSEnable(BaseActivity.this)) {
                                 try {
-                                    if("ZTE".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
+                                    if("ZTE".equalsIgnoreCase(Build.MANUFACTURER)) {
                                         ToastUtil.showMessage(BaseActivity.this, getResources().getString(R.string.please_open_gps));
                                     }else {
                                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
